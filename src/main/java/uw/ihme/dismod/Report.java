@@ -124,7 +124,7 @@ public class Report
                 if ((jj != -1) && !(model.getColumnName(j)).equals(data[0][jj])) {
                     // Header changes are listed with row 0 on both sides.
                     buffer.append(pad(0)).append(pad(jj)).append("    ").append(format(data[0][jj]));
-                    buffer.append(pad(0)).append(pad(j)).append("    ").append(format(model.getColumnName(j)));
+                    buffer.append(pad(0)).append(pad(j - 1)).append("    ").append(format(model.getColumnName(j)));
                     buffer.append("\n");
                 }
             }
