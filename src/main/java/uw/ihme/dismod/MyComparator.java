@@ -52,7 +52,7 @@ public class MyComparator implements Comparator
     {
         if (obj instanceof MyComparator) {
             MyComparator compObj = (MyComparator)obj;
-            return (compObj.isSortAsc == isSortAsc);
+            return (compObj.colIndex == colIndex) && (compObj.isSortAsc == isSortAsc);
         }
 
         return false;
