@@ -15,8 +15,8 @@ public class MyComparator implements Comparator
 
     public int compare( Object o1, Object o2 )
     {
-        String[] row1 = (String[])(String[])o1;
-        String[] row2 = (String[])(String[])o2;
+        String[] row1 = (String[])o1;
+        String[] row2 = (String[])o2;
         String s1 = row1[colIndex].trim();
         String s2 = row2[colIndex].trim();
         int ret = 0;
