@@ -33,7 +33,7 @@ public class Report
             int id = 1;
 
             for (int i = 0; i < DataCheckerFrame.errorList.size(); ++i) {
-                Error error = (Error)DataCheckerFrame.errorList.get(i);
+                Error error = DataCheckerFrame.errorList.get(i);
 
                 if (!error.isWarning) {
                     buffer.append(pad(id++));                    // ID
@@ -59,7 +59,7 @@ public class Report
             int id = 1;
 
             for (int i = 0; i < DataCheckerFrame.errorList.size(); ++i) {
-                Error error = (Error)DataCheckerFrame.errorList.get(i);
+                Error error = DataCheckerFrame.errorList.get(i);
 
                 if (error.isWarning) {
                     buffer.append(pad(id++));                 // ID
