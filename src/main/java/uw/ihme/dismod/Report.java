@@ -266,9 +266,8 @@ public class Report
      */
     private static String format(String str) {
         StringBuilder builder = new StringBuilder(46);
-        int length = str.length();
 
-        if (length > 35) {
+        if (str.length() > 35) {
             str = str.substring(0, 32) + "...";
         }
 
