@@ -86,7 +86,7 @@ public class Report
 
             // data[0] holds the original header names. A renamed column counts as one change, and
             // only columns that have an original are compared.
-            if ((jj != -1) && !(model.getColumnName(j)).equals(data[0][jj])) {
+            if ((jj != -1) && !model.getColumnName(j).equals(data[0][jj])) {
                 ++nChange;
             }
         }
@@ -101,7 +101,7 @@ public class Report
 
                     // The comparison is exact text equality, so a change in whitespace alone
                     // counts as a change.
-                    if ((jj != -1) && !(model.getValueAt(i, j)).equals(data[ii][jj])) {
+                    if ((jj != -1) && !model.getValueAt(i, j).equals(data[ii][jj])) {
                         ++nChange;
                     }
                 }
@@ -121,7 +121,7 @@ public class Report
             for (int j = 1; j < model.getColumnCount(); ++j) {
                 int jj = DataCheckerFrame.originalCol.get(j - 1).intValue();
 
-                if ((jj != -1) && !(model.getColumnName(j)).equals(data[0][jj])) {
+                if ((jj != -1) && !model.getColumnName(j).equals(data[0][jj])) {
                     // Header changes are listed with row 0 on both sides.
                     buffer.append(pad(0)).append(pad(jj)).append("    ").append(format(data[0][jj]));
                     buffer.append(pad(0)).append(pad(j - 1)).append("    ").append(format(model.getColumnName(j)));
@@ -136,7 +136,7 @@ public class Report
                     for (int j = 1; j < model.getColumnCount(); ++j) {
                         int jj = DataCheckerFrame.originalCol.get(j - 1).intValue();
 
-                        if ((jj != -1) && !(model.getValueAt(i, j)).equals(data[ii][jj])) {
+                        if ((jj != -1) && !model.getValueAt(i, j).equals(data[ii][jj])) {
                             buffer.append(pad(ii)).append(pad(jj)).append("    ").append(format(data[ii][jj]));
                             buffer.append(pad(i + 1)).append(pad(j - 1)).append("    ").append(format((String)model.getValueAt(i, j)));
                             buffer.append("\n");
